@@ -48,7 +48,7 @@ import java.util.Map;
 /**
  * Photo viewer activity.
  */
-public class Gallery88503_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery88503_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Decides whether the parent activity can be reached.
@@ -368,9 +368,10 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.e
      *                       Page position+1 will be visible if positionOffset is nonzero.
      * @param positionOffset Value from [0, 1) indicating the offset from the
      *                       page at position.
+     * @param positionOffsetPixels Value in pixels indicating the offset from position.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // During a swipe both this page and the next can be visible, so both are set to the
         // current caption state without animation.
         setFragmentCaptionState(position, captionsVisible, false);
@@ -383,7 +384,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.e
      * @param position Position index of the new selected page.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Clear the pager's pending state.
         PhotoViewPager pager = photoPager;
         pager.pendingState = null;
@@ -538,10 +539,10 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.e
     private void showPermissionRationale(String message,
                                          DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-            .b(message)
-            .a(android.R.string.ok, listener)
-            .b(android.R.string.cancel, listener)
-            .c()
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .create()
             .show();
     }
 
@@ -1035,7 +1036,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.e
      * @param state The updated scroll state.
      */
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // No operation.
     }
 
