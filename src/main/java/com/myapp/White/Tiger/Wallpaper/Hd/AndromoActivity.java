@@ -63,6 +63,10 @@ public abstract class AndromoActivity extends AppCompatActivity {
         return R.style.DetailOverrides_UnpinnedNoImage;
     }
 
+    /**
+     * Lays out the screen and sets its Toolbar as the action bar, with Up when the parent can
+     * be reached.
+     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The overrides must reach the theme before any view is inflated.
@@ -106,12 +110,18 @@ public abstract class AndromoActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Adds the store link to the options menu.
+     */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.store_link_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
+    /**
+     * Handles Up and the store link.
+     */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {

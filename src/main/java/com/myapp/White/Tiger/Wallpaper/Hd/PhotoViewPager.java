@@ -15,10 +15,16 @@ public class PhotoViewPager extends ViewPager {
      */
     Parcelable pendingState;
 
+    /**
+     * Creates a pager in code.
+     */
     public PhotoViewPager(Context context) {
         super(context);
     }
 
+    /**
+     * Creates a pager from a layout.
+     */
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -50,6 +50,9 @@ public class PhotoViewerFragment extends Fragment {
         return fragment;
     }
 
+    /**
+     * Shows the photo, loaded through the SettingsHelper, and its title and caption panel.
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
@@ -73,12 +76,6 @@ public class PhotoViewerFragment extends Fragment {
         // A long press on the photo opens the activity's context menu.
         registerForContextMenu(photo);
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        captionPanel = null;
     }
 
     /**

@@ -24,6 +24,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
                 context.getResources().getDisplayMetrics());
     }
 
+    /**
+     * Puts the spacing on every side of the cell.
+     */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.set(spacing, spacing, spacing, spacing);

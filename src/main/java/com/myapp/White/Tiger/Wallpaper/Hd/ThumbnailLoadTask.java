@@ -40,6 +40,9 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         height = params != null && params.height > 0 ? params.height : Target.SIZE_ORIGINAL;
     }
 
+    /**
+     * Gets the photo's bitmap from Glide, so that the app's GlideConfiguration applies.
+     */
     @Override
     protected BitmapDrawable doInBackground(Void... params) {
         try {
@@ -51,6 +54,9 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         }
     }
 
+    /**
+     * Keeps the photo and shows it while the view still waits for it.
+     */
     @Override
     protected void onPostExecute(BitmapDrawable drawable) {
         if (drawable == null) {

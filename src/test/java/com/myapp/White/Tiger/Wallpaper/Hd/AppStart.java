@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -17,10 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +38,10 @@ public class AppStart {
 
     /**
      * Starts the launcher activity that the manifest names, as in a new app process: the
-     * process-wide loaders, Glide's and SettingsHelper's, start empty. The device's MediaStore
-     * keeps legacy paths, as it does for this app.
+     * process-wide state of Glide, SettingsHelper and FileProvider (whose paths hold the data
+     * folder, new for each test) starts empty, and so does the AsyncTask thread, where a load
+     * whose Glide result the last test's looper dropped would wait for ever. The device's
+     * MediaStore keeps legacy paths, as it does for this app.
      */
     static Activity launch() throws Exception {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
@@ -44,6 +50,10 @@ public class AppStart {
         Field loader = SettingsHelper.class.getDeclaredField("instance");
         loader.setAccessible(true);
         loader.set(null, null);
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new LegacyMediaStore());
 
         Application app = RuntimeEnvironment.getApplication();

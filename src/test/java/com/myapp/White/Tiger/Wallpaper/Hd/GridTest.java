@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,13 +167,17 @@ public class GridTest {
     public void wallpaperAsksForStoragePermissionFirst() {
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         setWallpaperFromCell(1);
-        assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest atOnce = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(2, atOnce.requestCode);
         assertNull(ShadowDialog.getLatestDialog());
 
+        // With a rationale due, the dialog's OK requests it.
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         setWallpaperFromCell(1);
         AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(atOnce, shadowOf(activity).getLastRequestedPermission());
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
         shadowOf(activity).clearNextStartedActivities();
 

@@ -21,6 +21,9 @@ public class FileAssetProvider extends ContentProvider {
         return true;
     }
 
+    /**
+     * Opens the asset named by the URI's path.
+     */
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         try {
@@ -30,11 +33,17 @@ public class FileAssetProvider extends ContentProvider {
         }
     }
 
+    /**
+     * Returns the asset's image type, from its name.
+     */
     @Override
     public String getType(Uri uri) {
         return URLConnection.guessContentTypeFromName(uri.getPath());
     }
 
+    /**
+     * The assets are read as files only: there are no rows to query, insert, delete or update.
+     */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
                         String sortOrder) {
