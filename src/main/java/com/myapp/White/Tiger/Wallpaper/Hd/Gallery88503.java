@@ -395,7 +395,11 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets()
                                 .open(filename);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
 
                         // The return value is unused.
                         getActivityTitleForAnalytics();
@@ -425,6 +429,10 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
 
                 // Generate an image URI
                 Uri uri = buildWallpaperUri(position, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Find the media file URI (expected format: "content://media/external/images/...")
                 File image = new File(uri.getPath());
                 Uri contentMediaUri = findOrInsertMediaUri(this, image);
@@ -463,7 +471,11 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
                                     wallpaperPending = true;
                                     InputStream inputStream = this.getResources().getAssets()
                                             .open(filename);
-                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(inputStream);
+                                    } finally {
+                                        inputStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
 
                                 } catch (IOException e1) {
@@ -492,8 +504,10 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
         if (cursor != null && cursor.moveToFirst()) {
             // Return existing MediaStore entry for the file.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (mediaFile.exists()) {
+            if (cursor != null) cursor.close();
             // File exists on device but no MediaStore record. Create and return a new one
             ContentValues newValues = new ContentValues();
             newValues.put(MediaStore.Images.Media.DATA, mediaFilePath);
@@ -501,6 +515,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
             Uri newUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValues);
             return newUri;
         } else {
+            if (cursor != null) cursor.close();
             // File does not exist and there's no MediaStore entry.
             return null;
         }
@@ -588,6 +603,9 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
 
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                // A failed or partial copy is removed and no URI is returned for it.
+                destFile.delete();
+                destUri = null;
             }
 
         }

@@ -282,12 +282,18 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                     InputStream istream = getAssets().open(path);
                     int bytesRead;
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fos = new FileOutputStream(destinationFile);
-                    while ((bytesRead = istream.read(buffer, 0, buffer.length)) > 0) {
-                        fos.write(buffer, 0, bytesRead);
+                    try {
+                        FileOutputStream fos = new FileOutputStream(destinationFile);
+                        try {
+                            while ((bytesRead = istream.read(buffer, 0, buffer.length)) > 0) {
+                                fos.write(buffer, 0, bytesRead);
+                            }
+                        } finally {
+                            fos.close();
+                        }
+                    } finally {
+                        istream.close();
                     }
-                    fos.close();
-                    istream.close();
 
                     Context context = getApplicationContext();
                     String packageId = getPackageName();
@@ -652,7 +658,11 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
 
                     InputStream istream = getResources().getAssets().open(filename);
                     WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                    wpManager.setStream(istream);
+                    try {
+                        wpManager.setStream(istream);
+                    } finally {
+                        istream.close();
+                    }
 
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
@@ -684,6 +694,10 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
             // Save photo to the Pictures directory (can't create on the filesystem within
             // the assets directory directly).
             Uri pictUri = exportPhotoToPictures(position, canSetWallpaper);
+            if (pictUri == null) {
+                Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
+                return;
+            }
             File pictFile = new File(pictUri.getPath());
             Uri contentUri = getMediaStoreUri(this, pictFile);
 
@@ -720,7 +734,11 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
 
                                 InputStream istream = getResources().getAssets().open(filename);
                                 WallpaperManager wpManager = WallpaperManager.getInstance(this);
-                                wpManager.setStream(istream);
+                                try {
+                                    wpManager.setStream(istream);
+                                } finally {
+                                    istream.close();
+                                }
 
                                 getActivityTitleForAnalytics();
                             } catch (IOException ex) {
@@ -761,9 +779,11 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
         // If the photo path could be found, return a URI object for it.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else if (file.exists()) {
+            if (cursor != null) cursor.close();
             // The path could not be found, but the photo file exists. Add it to the
             // Media Store database. The value for the _data key must be a string
             // representation of the file's path.
@@ -773,6 +793,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
             // URI".
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             // The photo file could not be found.
             return null;
         }
@@ -784,7 +805,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
      *
      * @param position   the position of the photo in the photo pager.
      * @param isWallpaper whether to name the photo "wallpaper".
-     * @return the URI of the exported photo.
+     * @return the URI of the exported photo, or null if it could not be copied.
      */
     private Uri exportPhotoToPictures(int position, boolean isWallpaper) {
         String path = getPhotoPath(position);
@@ -873,6 +894,9 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newImageUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed or partial copy is removed and no URI is returned for it.
+                        fileToSave.delete();
+                        newImageUri = null;
                     }
                 }
 
