@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,15 +39,19 @@ public class AppStart {
 
     /**
      * Starts the launcher activity that the manifest names, as in a new app process: the
-     * process-wide state of Glide, SettingsHelper and FileProvider (whose paths hold the data
-     * folder, new for each test) starts empty, and so does the AsyncTask thread, where a load
-     * whose Glide result the last test's looper dropped would wait for ever. The device's
+     * process-wide state of Glide (its app-wide request manager included), SettingsHelper and
+     * FileProvider (whose paths hold the data folder, new for each test) starts empty, and so does
+     * the AsyncTask thread. A load whose Glide result the last test's looper dropped would
+     * otherwise wait for ever, and so would each later load of the same photo. The device's
      * MediaStore keeps legacy paths, as it does for this app.
      */
     static Activity launch() throws Exception {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
         Field loader = SettingsHelper.class.getDeclaredField("instance");
         loader.setAccessible(true);
         loader.set(null, null);
