@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -300,7 +301,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                     // The authority is the package name plus ".provider" and must match the
                     // authority the FileProvider is registered under. Any exception here is caught
                     // below and makes this method return null.
-                    Uri shareBitmapUri = FileProviderWrapper.getUriForFile(context, packageId + ".provider", destinationFile);
+                    Uri shareBitmapUri = FileProvider.getUriForFile(context, packageId + ".provider", destinationFile);
                     // Lets the app picked from the chooser read the content URI without holding
                     // storage permission itself.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
