@@ -58,7 +58,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
     private static boolean wallpaperEnabled = !IntentHelper.isBlocked();
     private static boolean shareEnabled = true;
 
-    private static ActivityHelper activityHelper = new ActivityHelper();
+    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
      PhotoAdapter adapter;
 
     protected RecyclerView recyclerView;
@@ -80,7 +80,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override
