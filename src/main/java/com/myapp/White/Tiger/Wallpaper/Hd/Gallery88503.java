@@ -698,7 +698,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
     public static final class PhotoAdapter extends RecyclerView.Adapter
     {
         private final LayoutInflater inflater;
-        private SettingsHelper thumbnailLoader = null;
+        private PhotoLoader thumbnailLoader = null;
         Resources resources;
         int fileArrayResId = R.array.Gallery88503_photo_index_files;
         String[] fileNames;
@@ -710,7 +710,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
             inflater = LayoutInflater.from(context);
 
             // Get a loader to load photo thumbnails in the background.
-            thumbnailLoader = SettingsHelper.getInstance(context);
+            thumbnailLoader = PhotoLoader.getInstance(context);
 
             // Load photo file names from specified resource array.
             resources = context.getResources();

@@ -110,9 +110,9 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
     private boolean captionsVisible = captionsAvailable;
 
     /**
-     * Settings helper passed to each photo fragment.
+     * Photo loader passed to each photo fragment.
      */
-    private SettingsHelper photoHelper = null;
+    private PhotoLoader photoLoader = null;
 
     /**
      * Returns true if this activity's parent activity can be reached.
@@ -199,8 +199,8 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
             captionsVisible = captionsAvailable;
         }
 
-        // Get the SettingsHelper instance.
-        photoHelper = SettingsHelper.getInstance(this);
+        // Get the PhotoLoader instance.
+        photoLoader = PhotoLoader.getInstance(this);
 
         // Register a receiver so that we can detect when the system wallpaper is changed.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -1170,7 +1170,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                     String title = photoTitles[position];
                     String caption = photoCaptions[position];
                     return PhotoViewerFragment.newInstance(
-                        file, title, caption, captionsVisible, photoHelper
+                        file, title, caption, captionsVisible, photoLoader
                     );
                 } else {
                     return null;

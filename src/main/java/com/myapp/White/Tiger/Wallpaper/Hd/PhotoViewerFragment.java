@@ -23,7 +23,7 @@ public class PhotoViewerFragment extends Fragment {
     /**
      * Loads the photo. A fragment that the system recreates gets the shared instance.
      */
-    private SettingsHelper photoHelper;
+    private PhotoLoader photoLoader;
 
     private View captionPanel;
 
@@ -34,11 +34,11 @@ public class PhotoViewerFragment extends Fragment {
      * @param title          the photo's title.
      * @param caption        the photo's caption.
      * @param captionVisible whether the title and caption show.
-     * @param photoHelper    the loader of the photo.
+     * @param photoLoader    the loader of the photo.
      * @return the page.
      */
     public static PhotoViewerFragment newInstance(String file, String title, String caption,
-                                                  boolean captionVisible, SettingsHelper photoHelper) {
+                                                  boolean captionVisible, PhotoLoader photoLoader) {
         Bundle args = new Bundle();
         args.putString(ARG_FILE, file);
         args.putString(ARG_TITLE, title);
@@ -46,12 +46,12 @@ public class PhotoViewerFragment extends Fragment {
         args.putBoolean(ARG_CAPTION_VISIBLE, captionVisible);
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         fragment.setArguments(args);
-        fragment.photoHelper = photoHelper;
+        fragment.photoLoader = photoLoader;
         return fragment;
     }
 
     /**
-     * Shows the photo, loaded through the SettingsHelper, and its title and caption panel.
+     * Shows the photo, loaded through the PhotoLoader, and its title and caption panel.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,13 +62,13 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setVisibility(args.getBoolean(ARG_CAPTION_VISIBLE) ? View.VISIBLE : View.GONE);
 
-        if (photoHelper == null) {
-            photoHelper = SettingsHelper.getInstance(getActivity());
+        if (photoLoader == null) {
+            photoLoader = PhotoLoader.getInstance(getActivity());
         }
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         String file = args.getString(ARG_FILE);
         photo.setTag(file);
-        BitmapDrawable drawable = photoHelper.load(file, new ThumbnailLoadTask(photo, file));
+        BitmapDrawable drawable = photoLoader.load(file, new ThumbnailLoadTask(photo, file));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target;
 import java.util.concurrent.ExecutionException;
 
 /**
- * Loads a photo from the assets through Glide off the main thread, keeps it in SettingsHelper
+ * Loads a photo from the assets through Glide off the main thread, keeps it in the PhotoLoader
  * and shows it in its view.
  */
 public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
@@ -62,7 +62,7 @@ public class ThumbnailLoadTask extends AsyncTask<Void, Void, BitmapDrawable> {
         if (drawable == null) {
             return;
         }
-        SettingsHelper.getInstance(context).put(assetPath, drawable);
+        PhotoLoader.getInstance(context).put(assetPath, drawable);
         // A recycled view may wait for another photo by now.
         if (assetPath.equals(view.getTag())) {
             view.setImageDrawable(drawable);

@@ -39,7 +39,7 @@ public class AppStart {
 
     /**
      * Starts the launcher activity that the manifest names, as in a new app process: the
-     * process-wide state of Glide (its app-wide request manager included), SettingsHelper and
+     * process-wide state of Glide (its app-wide request manager included), PhotoLoader and
      * FileProvider (whose paths hold the data folder, new for each test) starts empty, and so does
      * the AsyncTask thread. A load whose Glide result the last test's looper dropped would
      * otherwise wait for ever, and so would each later load of the same photo. The device's
@@ -52,7 +52,7 @@ public class AppStart {
         Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
         manager.setAccessible(true);
         manager.set(RequestManagerRetriever.get(), null);
-        Field loader = SettingsHelper.class.getDeclaredField("instance");
+        Field loader = PhotoLoader.class.getDeclaredField("instance");
         loader.setAccessible(true);
         loader.set(null, null);
         Field paths = FileProvider.class.getDeclaredField("sCache");

@@ -10,16 +10,16 @@ import java.util.Map;
  * The app's image loader: it keeps each photo loaded so far, so that a view bound again gets it
  * at once, and loads the others in the background.
  */
-public final class SettingsHelper {
+public final class PhotoLoader {
 
-    private static SettingsHelper instance;
+    private static PhotoLoader instance;
 
     /**
      * The loaded photos by asset path.
      */
     private final Map<String, BitmapDrawable> cache = new HashMap<>();
 
-    private SettingsHelper() {
+    private PhotoLoader() {
     }
 
     /**
@@ -28,9 +28,9 @@ public final class SettingsHelper {
      * @param context a Context of the app.
      * @return the loader.
      */
-    public static synchronized SettingsHelper getInstance(Context context) {
+    public static synchronized PhotoLoader getInstance(Context context) {
         if (instance == null) {
-            instance = new SettingsHelper();
+            instance = new PhotoLoader();
         }
         return instance;
     }
