@@ -55,7 +55,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
      * Both flags are static and set once when the class loads. The static PhotoViewHolder reads
      * them directly.
      */
-    private static boolean wallpaperEnabled = !IntentHelper.isBlocked();
+    private static boolean wallpaperEnabled = !IntentHelper.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
 
     private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
@@ -383,7 +383,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
 
         if (wallpaperEnabled ) {
             if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
-                    && !WallpaperSupportHelper.isSupported()) {
+                    && !WallpaperSupportHelper.prefersChooser()) {
                 // Update wallpaper in pre-Gingerbread method
 
                 String filename = getFilePath(positionToSet);
@@ -460,9 +460,9 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
                     // Case: Device without set-as-wallpaper chooser
-                    if (WallpaperSupportHelper.isPromptNeeded()) {
+                    if (WallpaperSupportHelper.hasFallback()) {
                         // Show dialog prompting to use legacy wallpaper
-                        WallpaperSupportHelper.showPrompt(this);
+                        WallpaperSupportHelper.openFallback(this);
                     } else {
                         // Use legacy wallpaper method (same steps as the pre-Gingerbread path in setWallpaper())
                         try {

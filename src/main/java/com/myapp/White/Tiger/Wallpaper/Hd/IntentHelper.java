@@ -15,7 +15,7 @@ public final class IntentHelper {
     /**
      * This build sets wallpapers.
      */
-    private static final boolean WALLPAPER_BLOCKED = false;
+    private static final boolean WALLPAPER_UNSUPPORTED = false;
 
     private static final String DETAILS_PREFIX = "details?id=";
 
@@ -23,17 +23,10 @@ public final class IntentHelper {
     }
 
     /**
-     * Returns true when setting wallpapers is blocked in this build.
-     */
-    public static boolean isBlocked() {
-        return WALLPAPER_BLOCKED;
-    }
-
-    /**
      * Returns true when setting wallpapers is unsupported in this build.
      */
     public static boolean isWallpaperUnsupported() {
-        return WALLPAPER_BLOCKED;
+        return WALLPAPER_UNSUPPORTED;
     }
 
     /**

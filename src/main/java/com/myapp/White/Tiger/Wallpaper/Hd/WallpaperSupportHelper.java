@@ -12,12 +12,12 @@ public final class WallpaperSupportHelper {
     /**
      * The chooser is used.
      */
-    private static final boolean CHOOSER_SUPPORTED = true;
+    private static final boolean CHOOSER_PREFERRED = true;
 
     /**
      * Without a chooser the wallpaper is set directly, with no prompt for the system's picker.
      */
-    private static final boolean PICKER_PROMPTED = false;
+    private static final boolean PICKER_FALLBACK = false;
 
     private WallpaperSupportHelper() {
     }
@@ -25,38 +25,15 @@ public final class WallpaperSupportHelper {
     /**
      * Returns true when the "Set as" chooser is used.
      */
-    public static boolean isSupported() {
-        return CHOOSER_SUPPORTED;
-    }
-
-    /**
-     * Returns true when the "Set as" chooser is used.
-     */
     public static boolean prefersChooser() {
-        return CHOOSER_SUPPORTED;
-    }
-
-    /**
-     * Returns true when, without a chooser, the system's wallpaper picker is offered.
-     */
-    public static boolean isPromptNeeded() {
-        return PICKER_PROMPTED;
+        return CHOOSER_PREFERRED;
     }
 
     /**
      * Returns true when, without a chooser, the system's wallpaper picker is offered.
      */
     public static boolean hasFallback() {
-        return PICKER_PROMPTED;
-    }
-
-    /**
-     * Starts the system's wallpaper picker.
-     *
-     * @param activity the activity to start it from.
-     */
-    public static void showPrompt(Activity activity) {
-        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
+        return PICKER_FALLBACK;
     }
 
     /**
@@ -65,6 +42,6 @@ public final class WallpaperSupportHelper {
      * @param activity the activity to start it from.
      */
     public static void openFallback(Activity activity) {
-        showPrompt(activity);
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 }
