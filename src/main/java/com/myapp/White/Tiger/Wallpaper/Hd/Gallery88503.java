@@ -138,11 +138,11 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
         recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-            int thumbsize = display.getWidth();
+            int displayWidth = display.getWidth();
 
             // Thumbnails are sized from the shorter of width/3 and height/3, so a landscape screen
             // still gets square cells. For a 1920x1080 display, min(640, 360) gives 360.
-            thumbnailSize = Math.min(thumbsize / 3, display.getHeight() / 3); //limit the size so at least 3 are shown per row
+            thumbnailSize = Math.min(displayWidth / 3, display.getHeight() / 3); //limit the size so at least 3 are shown per row
             // The integer division floors the column count. For 1920/360 this gives 5, while the
             // exact value is 5.33.
             spanCount = display.getWidth() / thumbnailSize;
@@ -312,19 +312,19 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
                     Intent intent = null;
 
                     if (shareEnabled) {
-                        Intent intent_share = new Intent(android.content.Intent.ACTION_SEND);
-                        intent_share.setType("image/jpeg");
+                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
 
                         String filename = getFilePath(itemId);
 
                         if (filename != "") {
                             // Get a file stored in assets
-                            intent_share.putExtra(Intent.EXTRA_STREAM,
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.myapp.White.Tiger.Wallpaper.Hd.provider.FileAssetProvider/" + filename));
 
                             // A chooser is started only when a file path was found for the item.
                             // Otherwise the share does nothing.
-                            intent = Intent.createChooser(intent_share, getString(R.string.share_using));
+                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
 
@@ -365,14 +365,14 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
 
     private String getFilePath(int itemId)
     {
-        String[] html_files = getResources().getStringArray(R.array.Gallery88503_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery88503_photo_files);
 
         // itemId is an adapter position taken from Gallery88503_photo_index_files, but it indexes
         // Gallery88503_photo_files here. Both arrays must keep the same order and length. An index
         // outside this array throws ArrayIndexOutOfBoundsException.
-        if (html_files[itemId] != "") {
+        if (photoFiles[itemId] != "") {
             // Generate file path
-            return "Gallery88503/gallery_0/" + html_files[itemId];
+            return "Gallery88503/gallery_0/" + photoFiles[itemId];
         }
         else {
             return "";
@@ -829,14 +829,14 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
         try {
             // The class is looked up by name. If it is absent, the click does nothing.
             Class<?> cls = Class.forName("com.myapp.White.Tiger.Wallpaper.Hd.Gallery88503_Content");
-            Intent display = new Intent(this, cls);
+            Intent intent = new Intent(this, cls);
             // CLEAR_TOP reuses an existing content screen in the back stack instead of stacking a
             // second one.
-            display.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The target activity reads the tapped position from this extra key, so the key must
             // match on both sides.
-            display.putExtra("index_position", position);
-            ActivityNavigator.navigate(this, display);
+            intent.putExtra("index_position", position);
+            ActivityNavigator.navigate(this, intent);
         }
 
         catch(ClassNotFoundException e)

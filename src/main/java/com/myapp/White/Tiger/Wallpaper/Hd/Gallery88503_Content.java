@@ -922,16 +922,16 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
         // The plain name is tried first, then a counter is inserted before the extension. For
         // example, with wallpaper.jpg and wallpaper1.jpg already present, the result ends in
         // wallpaper2.jpg. The loop stops at the first free name.
-        String fileNameUri = basePathName + fileExtension;
-        File sdImageMainDirectory = new File(directoryPath, fileNameUri);
+        String fileName = basePathName + fileExtension;
+        File candidateFile = new File(directoryPath, fileName);
 
         // Append an increasing counter to the name until it is free.
-        while (sdImageMainDirectory.exists()) {
+        while (candidateFile.exists()) {
             count++;
-            fileNameUri = basePathName + count + fileExtension;
-            sdImageMainDirectory = new File(directoryPath, fileNameUri);
+            fileName = basePathName + count + fileExtension;
+            candidateFile = new File(directoryPath, fileName);
         }
-        return "file://" + directoryPath + File.separator + fileNameUri;
+        return "file://" + directoryPath + File.separator + fileName;
     }
 
     /**
