@@ -135,7 +135,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
 
         setToolbarTitle(R.string.Gallery88503_activity_title);
 
-        recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             int displayWidth = display.getWidth();
@@ -193,7 +193,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
         }
 
         // Loads the content ad into its layout.
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
 
     }
 
@@ -235,18 +235,16 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
         super.onDelayedAdLoad();
 
         // Loads the content ad into its layout.
-        AdLoader.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
-    public boolean onContextItemSelected(android.view.MenuItem item) {
-        int itemId;
-        int itemGroup;
-
-        itemId = item.getItemId();
-        // An id of -1 means the holder had no adapter position, so there is no photo to act on.
-        if (itemId == -1) return super.onContextItemSelected(item);
-        itemGroup = item.getGroupId();
+    public boolean onContextItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        // An id of NO_POSITION means the holder had no adapter position, so there is no photo to
+        // act on.
+        if (itemId == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
+        int itemGroup = item.getGroupId();
         // These group ids must match the ones passed to menu.add in PhotoViewHolder: 1 is
         // set-wallpaper and 3 is share.
         switch (itemGroup) {
@@ -308,24 +306,22 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
             case 3:
                 // Share context menu item selected.
 
-                if (shareEnabled ) {
+                if (shareEnabled) {
                     Intent intent = null;
 
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        shareIntent.setType("image/jpeg");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/jpeg");
 
-                        String filename = getFilePath(itemId);
+                    String filename = getFilePath(itemId);
 
-                        if (filename != "") {
-                            // Get a file stored in assets
-                            shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.myapp.White.Tiger.Wallpaper.Hd.provider.FileAssetProvider/" + filename));
+                    if (filename != "") {
+                        // Get a file stored in assets
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.myapp.White.Tiger.Wallpaper.Hd.provider.FileAssetProvider/" + filename));
 
-                            // A chooser is started only when a file path was found for the item.
-                            // Otherwise the share does nothing.
-                            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                        // A chooser is started only when a file path was found for the item.
+                        // Otherwise the share does nothing.
+                        intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
 
                     if (intent != null) {
@@ -359,7 +355,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
     }
 
     @Override
-    public boolean onOptionsItemSelected(android.view.MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return super.onOptionsItemSelected(item);
     }
 
@@ -382,7 +378,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
     private void setWallpaper(int positionToSet) {
 
         if (wallpaperEnabled ) {
-            if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
                     && !WallpaperSupportHelper.prefersChooser()) {
                 // Update wallpaper in pre-Gingerbread method
 
@@ -512,8 +508,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
             ContentValues newValues = new ContentValues();
             newValues.put(MediaStore.Images.Media.DATA, mediaFilePath);
             // insert can return null. The caller treats null as the "nothing to launch" case.
-            Uri newUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValues);
-            return newUri;
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValues);
         } else {
             if (cursor != null) cursor.close();
             // File does not exist and there's no MediaStore entry.
@@ -615,7 +610,6 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
 
     private static String uniqueFilePath(String parentFolder, String fileName, String fileExtension) {
         int i = 0;
-        String uniquePath = null;
         String newFileName = null;
         File newFile = null;
 
@@ -632,10 +626,8 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
             newFile = new File(parentFolder, newFileName);
         }
 
-        // Save unique file path
-        uniquePath = "file://" + parentFolder + File.separator + newFileName;
-
-        return uniquePath;
+        // Return the unique file path
+        return "file://" + parentFolder + File.separator + newFileName;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor srcAssetFile, File destFile) throws IOException {
@@ -726,8 +718,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
             // Create a new view.
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.index_grid_entry, viewGroup, false);
-            PhotoAdapter.PhotoViewHolder content = new PhotoViewHolder(v, this.thumbnailSize, this.clickListener);
-            return content;
+            return new PhotoViewHolder(v, this.thumbnailSize, this.clickListener);
         }
 
         @Override
@@ -784,7 +775,7 @@ public class Gallery88503 extends AndromoActivity implements PhotoClickListener 
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbsize, thumbsize));
                 }

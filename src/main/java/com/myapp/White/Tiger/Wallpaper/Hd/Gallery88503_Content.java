@@ -35,6 +35,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.myapp.White.Tiger.Wallpaper.Hd.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -211,7 +213,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
 
         // Create a pager adapter and assign it to the ViewPager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
         // A 16dp gap between pages, converted to pixels for the screen density. For example, at a
         // density of 2.0 this gives 32 px.
         photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -235,8 +237,8 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
         }
 
         // Load an ad into the ad layout for this activity.
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, adLayout, com.myapp.White.Tiger.Wallpaper.Hd.ads.AdPlacement.CONTENT);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+        AdLoader.loadAd(this, adLayout, AdPlacement.CONTENT);
     }
 
     /**
@@ -255,9 +257,9 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         // Uses the same layout and placement as the load in onCreate.
-        AdLoader.loadAd(this, adLayout, com.myapp.White.Tiger.Wallpaper.Hd.ads.AdPlacement.CONTENT);
+        AdLoader.loadAd(this, adLayout, AdPlacement.CONTENT);
     }
 
     /**
@@ -393,8 +395,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
     @Override
     public final void onPageSelected(int position) {
         // Clear the pager's pending state.
-        PhotoViewPager pager = photoPager;
-        pager.pendingState = null;
+        photoPager.pendingState = null;
 
         // Hide or show captions according to the captionsVisible variable's state.
         setFragmentCaptionState(position, captionsVisible, false);
@@ -431,10 +432,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                 R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -650,7 +648,8 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
         }
 
         // Below API 9, set the wallpaper directly unless the chooser is preferred.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupportHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
+                && !WallpaperSupportHelper.prefersChooser()) {
             String filename = getPhotoPath(position);
             if (filename != "") {
                 try {
@@ -658,9 +657,8 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                     wallpaperSetPending = true;
 
                     InputStream istream = getResources().getAssets().open(filename);
-                    WallpaperManager wpManager = WallpaperManager.getInstance(this);
                     try {
-                        wpManager.setStream(istream);
+                        WallpaperManager.getInstance(this).setStream(istream);
                     } finally {
                         istream.close();
                     }
@@ -668,8 +666,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                     getActivityTitleForAnalytics();
                 } catch (IOException ex) {
                     wallpaperSetPending = false;
-                    String msg = getString(R.string.failed_to_set_wallpaper);
-                    Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -734,9 +731,8 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                                 wallpaperSetPending = true;
 
                                 InputStream istream = getResources().getAssets().open(filename);
-                                WallpaperManager wpManager = WallpaperManager.getInstance(this);
                                 try {
-                                    wpManager.setStream(istream);
+                                    WallpaperManager.getInstance(this).setStream(istream);
                                 } finally {
                                     istream.close();
                                 }
@@ -744,8 +740,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
                                 getActivityTitleForAnalytics();
                             } catch (IOException ex) {
                                 wallpaperSetPending = false;
-                                String msg = getString(R.string.failed_to_set_wallpaper);
-                                Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             }
                         }
                     } catch (NullPointerException npe) {
@@ -781,8 +776,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (file.exists()) {
             if (cursor != null) cursor.close();
             // The path could not be found, but the photo file exists. Add it to the
@@ -1104,11 +1098,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
             // Detect when the wallpaper is set.
             if (wallpaperSetPending) {
                 // Show a Toast message.
-                String message
-                    = context.getString(R.string.wallpaper_set_successfully);
-                Toast toast
-                    = Toast.makeText(context, message, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 
                 // Reset the flag.
                 wallpaperSetPending = false;

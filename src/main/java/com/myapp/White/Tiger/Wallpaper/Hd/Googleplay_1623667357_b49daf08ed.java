@@ -22,8 +22,7 @@ public class Googleplay_1623667357_b49daf08ed {
         } else if (IntentHelper.isAlternateStore()) {
             String query = IntentHelper.getAlternateStoreLink(context, sublink);
             if (query != null && !query.equals("")) {
-                String fallback = query;
-                IntentHelper.openLink(context, query, fallback);
+                IntentHelper.openLink(context, query, query);
             }
         } else {
             // Sets the web fallback for the market link. Sublinks starting with "details?" or

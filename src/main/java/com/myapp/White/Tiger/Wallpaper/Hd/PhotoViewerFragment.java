@@ -65,7 +65,7 @@ public class PhotoViewerFragment extends Fragment {
         if (photoLoader == null) {
             photoLoader = PhotoLoader.getInstance(getActivity());
         }
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String file = args.getString(ARG_FILE);
         photo.setTag(file);
         BitmapDrawable drawable = photoLoader.load(file, new ThumbnailLoadTask(photo, file));
