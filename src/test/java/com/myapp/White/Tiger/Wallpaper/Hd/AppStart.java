@@ -95,13 +95,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity activity = launch();
-        final RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        final RecyclerView grid = activity.findViewById(R.id.recycler);
         idleUntil(() -> thumbnailsShowing(grid));
 
         System.out.println("Title: " + ((AppCompatActivity) activity).getSupportActionBar().getTitle());
         String[] files = activity.getResources().getStringArray(R.array.Gallery88503_photo_index_files);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             System.out.println("Cell " + i + ": " + files[grid.getChildAdapterPosition(grid.getChildAt(i))]
                     + ", thumbnail " + (thumbnail.getDrawable() != null ? "showing" : "not showing"));
         }

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The photo grid's jobs, run from the app's start.
+ * What the photo grid does, run from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GridTest {
@@ -56,12 +56,12 @@ public class GridTest {
     @Before
     public void startApp() throws Exception {
         activity = (Gallery88503) AppStart.launch();
-        grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        grid = activity.findViewById(R.id.recycler);
         assertTrue(AppStart.idleUntil(() -> AppStart.thumbnailsShowing(grid)));
     }
 
     private ImageView thumbnail(int position) {
-        return (ImageView) grid.getChildAt(position).findViewById(R.id.thumbnail);
+        return grid.getChildAt(position).findViewById(R.id.thumbnail);
     }
 
     /**

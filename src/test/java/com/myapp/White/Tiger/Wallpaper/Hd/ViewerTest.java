@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The photo viewer's jobs, run from the app's start: a tap on the second cell opens it.
+ * What the photo viewer does, run from the app's start: a tap on the second cell opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
@@ -57,7 +57,7 @@ public class ViewerTest {
     @Before
     public void openViewerFromGrid() throws Exception {
         grid = (Gallery88503) AppStart.launch();
-        final RecyclerView cells = (RecyclerView) grid.findViewById(R.id.recycler);
+        final RecyclerView cells = grid.findViewById(R.id.recycler);
         assertTrue(AppStart.idleUntil(() -> AppStart.thumbnailsShowing(cells)));
         cells.getChildAt(1).performClick();
         controller = Robolectric.buildActivity(Gallery88503_Content.class,
@@ -98,7 +98,7 @@ public class ViewerTest {
     public void opensAtTappedPhotoAndSwipesBetweenPages() throws Exception {
         assertEquals(4, viewer.pagerAdapter.getCount());
         assertEquals(1, viewer.photoPager.getCurrentItem());
-        final ImageView photo = (ImageView) page(1).findViewById(R.id.photo);
+        final ImageView photo = page(1).findViewById(R.id.photo);
         assertTrue(AppStart.idleUntil(() -> photo.getDrawable() != null));
         assertEquals("White Tiger 2", ((TextView) page(1).findViewById(R.id.title)).getText());
         assertEquals("Green square", ((TextView) page(1).findViewById(R.id.caption)).getText());
