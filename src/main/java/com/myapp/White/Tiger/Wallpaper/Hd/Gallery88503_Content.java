@@ -693,7 +693,7 @@ public class Gallery88503_Content extends AndromoActivity implements ViewPager.O
             // the assets directory directly).
             Uri pictUri = exportPhotoToPictures(position, canSetWallpaper);
             if (pictUri == null) {
-                Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 return;
             }
             File pictFile = new File(pictUri.getPath());
